@@ -1,0 +1,29 @@
+package com.garravo.punintended.billing
+
+import com.android.billingclient.api.h_2
+
+/**
+ * Repository for looking up products and mapping Play Billing entitlements back into [Product] objects.
+ */
+class ProductRepository(val products: List<Product>) {
+    /** Find a single product by its Play product id. */
+    fun findProduct(productId: String): Product? {
+        // When several products share an id, the first one in the list wins.
+        return products.firstOrNull { it.productId == productId }
+    }
+
+    /** Look up products for a list of product ids, skipping missing entries. */
+    fun getProductsById(productIds: List<String>?): List<Product> {
+        // Ids without a matching product are dropped, and a null list gives an empty result rather
+        // than null.
+        return productIds?.mapNotNull { findProduct(it) } ?: emptyList()
+    }
+
+    /** Build product matches from the currently owned purchases. */
+    fun getProductsFromPurchases(purchases: List<h_2>?): List<Product> {
+        // Purchases whose d() returns null are skipped, and a null purchase list ends up as an
+        // empty result.
+        val productIds = purchases?.mapNotNull { it.d() }
+        return getProductsById(productIds)
+    }
+}
