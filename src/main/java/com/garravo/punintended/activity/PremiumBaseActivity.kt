@@ -12,11 +12,11 @@ import com.garravo.punintended.R
 import com.garravo.punintended.billing.AppBillingManager
 import com.garravo.punintended.billing.PremiumUpgradeDialogFragment
 import com.garravo.punintended.billing.ProductIdCallback
-import com.garravo.punintended.billing.hasPurchasedPremium
+import com.garravo.punintended.billing.isPremium
 import com.garravo.punintended.share.AnalyticsLogger
 import com.garravo.punintended.share.EventLogger
 import com.garravo.punintended.widget.PunWidgetProvider
-import f.a.a.g_2
+import shared.core.util.ToastUtil
 
 abstract class PremiumBaseActivity : AppCompatActivity(), ProductIdCallback {
 
@@ -49,7 +49,7 @@ abstract class PremiumBaseActivity : AppCompatActivity(), ProductIdCallback {
         billingRepo = AppBillingManager.getInstance(app)
         // Starts from the stored flag so premium features show before billing reports owned
         // products.
-        hasPremium = hasPurchasedPremium(this)
+        hasPremium = isPremium(this)
         observeOwnedProducts()
     }
 
@@ -86,13 +86,13 @@ abstract class PremiumBaseActivity : AppCompatActivity(), ProductIdCallback {
             // Success so we don't show error
             return
         } else if (resultCode == 7) {
-            g_2.a.b(this,
+            ToastUtil.makeText(this,
                 "Oops! You've already purchased this item. Please restart your app or contact support.",
                 Toast.LENGTH_LONG)
                     .show()
             return
         }
-        g_2.a.b(this,
+        ToastUtil.makeText(this,
             "Uh oh! Something went wrong. Please try again or contact support.",
             Toast.LENGTH_LONG)
                 .show()
@@ -143,7 +143,7 @@ abstract class PremiumBaseActivity : AppCompatActivity(), ProductIdCallback {
 
         hasPremium = premium
         if (premium) {
-            g_2.a.b(this,
+            ToastUtil.makeText(this,
                 "Thanks for supporting the app! You now have access to all premium features.",
                 Toast.LENGTH_LONG)
                     .show()

@@ -41,7 +41,7 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 import shared.lib.util.ReleaseNotesUtil
-import shared.lib.util.ToastUtil
+import shared.core.util.ToastUtil
 import shared.lib.util.ads.AdUtil
 import shared.lib.util.ui.DimensionUtil
 import shared.lib.util.ui.ViewUtil
@@ -117,7 +117,7 @@ class PunActivity : PremiumBaseActivity(), ShareAsDialogFragment.OnShareChoiceLi
     override fun onResume() {
         super.onResume()
 
-        adView?.d()
+        adView?.resume()
         tapToRevealEnabled = TapToRevealPrefs.isTapToRevealEnabled(this)
         PaletteColors.applyProgressColor(this, punLoadingIndicator)
 
@@ -140,7 +140,7 @@ class PunActivity : PremiumBaseActivity(), ShareAsDialogFragment.OnShareChoiceLi
         // gets the latest pun.
         punListRecyclerView.updatePositionFromLayout()
         PunWidgetProvider.broadcastScrollToPosition(application)
-        adView?.c()
+        adView?.pause()
         super.onPause()
     }
 
@@ -217,11 +217,11 @@ class PunActivity : PremiumBaseActivity(), ShareAsDialogFragment.OnShareChoiceLi
     }
 
     private fun saveShareFormat(shareFormat: ShareType) {
-        prefs.edit().putString("alwaysShareAs", shareFormat.toString()).apply()
+        sharedPreferences.edit().putString("alwaysShareAs", shareFormat.toString()).apply()
     }
 
     private fun clearSharePreference() {
-        prefs.edit().remove("alwaysShareAs").apply()
+        sharedPreferences.edit().remove("alwaysShareAs").apply()
     }
 
 
@@ -331,7 +331,7 @@ class PunActivity : PremiumBaseActivity(), ShareAsDialogFragment.OnShareChoiceLi
      * later.
      */
     private fun removeAds() {
-        adView?.c()
+        adView?.pause()
         ViewUtil.removeChild(appBar, mainBannerAdContainer)
         adView = null
         interstitialAd?.setAdListener(null)
@@ -346,13 +346,13 @@ class PunActivity : PremiumBaseActivity(), ShareAsDialogFragment.OnShareChoiceLi
         val adSize = buildAdSize()
 
         // The placeholder reserves the banner height so content does not jump when the ad arrives.
-        mainBannerAdPlaceholder.minimumHeight = DimensionUtil.dpToPixels(adSize.b())
+        mainBannerAdPlaceholder.minimumHeight = DimensionUtil.dpToPixels(adSize.height)
         adView = AdView(this)
         mainBannerAdContainer.addView(adView, 0)
         adView?.adUnitId = "YOUR_BANNER_AD_UNIT_ID"
         adView?.adSize = adSize
         adView?.adListener = object : AdListener() {
-            override fun k() {
+            override fun onAdLoaded() {
                 hidePlaceholderIfAttached()
                 AdUtil.onBannerAdLoaded(adView)
                 adView?.adListener = null
@@ -375,7 +375,7 @@ class PunActivity : PremiumBaseActivity(), ShareAsDialogFragment.OnShareChoiceLi
         interstitialAd?.loadAd(AdRequest.Builder().build())
 
         interstitialAd?.setAdListener(object : AdListener() {
-            override fun f() {
+            override fun onAdClosed() {
                 interstitialAd?.loadAd(AdRequest.Builder().build())
                 interstitialAction()
             }
@@ -417,14 +417,14 @@ class PunActivity : PremiumBaseActivity(), ShareAsDialogFragment.OnShareChoiceLi
 
     private fun observePuns() {
         val jokeSource = if(favoritesMode) {
-            punViewModel.jokeHistory
-        } else {
             punViewModel.favoriteJokes
+        } else {
+            punViewModel.jokeHistory
         }
 
         jokeSource.observe(this, object : Observer<PagedList<Pun>> {
             override fun onChanged(puns: PagedList<Pun>) {
-                punListAdapter.onPagedListChanged(puns)
+                punListAdapter.submitList(puns)
                 // Scrolls to the stored position only while no pun is current, i.e. on the first
                 // data, not on each page load.
                 if(currentPun == null) {
@@ -515,23 +515,23 @@ class PunActivity : PremiumBaseActivity(), ShareAsDialogFragment.OnShareChoiceLi
     private fun selectTab(favorites: Boolean) {
         // Index 0 is all puns and 1 is favorites; the list is reloaded explicitly even if the tab
         // was already selected.
-        val tab = tabs.w(if (favorites) 1 else 0)
-        tab?.k()
+        val tab = tabs.getTabAt(if (favorites) 1 else 0)
+        tab?.select()
         reloadPunList(favorites)
     }
 
     private fun setupTabs() {
-        tabs.c(object : TabLayout.d_2 {
-            override fun c(tab: TabLayout.Tab) {
-                when (tab.h()) {
+        tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                when (tab.text) {
                     // Tabs are matched by their visible text, so these strings must match the tab
                     // labels.
                     getString(R.string.all_puns) -> reloadPunList(false)
                     getString(R.string.favorite_puns) -> reloadPunList(true)
                 }
             }
-            override fun a(tab: TabLayout.Tab) {}
-            override fun b(tab: TabLayout.Tab) {}
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+            override fun onTabReselected(tab: TabLayout.Tab) {}
         })
 
         selectTab(favoritesMode)
@@ -550,7 +550,7 @@ class PunActivity : PremiumBaseActivity(), ShareAsDialogFragment.OnShareChoiceLi
     private fun sharePunAs(shareType: ShareType): Boolean {
         // Without a current pun nothing is shared and the caller gets false.
         if (currentPun == null) {
-            ToastUtil.instance.makeText(this, "Unable to share joke. Please restart your app or contact support.", Toast.LENGTH_LONG).show()
+            ToastUtil.makeText(this, "Unable to share joke. Please restart your app or contact support.", Toast.LENGTH_LONG).show()
             return false
         }
 
@@ -559,7 +559,7 @@ class PunActivity : PremiumBaseActivity(), ShareAsDialogFragment.OnShareChoiceLi
         val shareSucceeded = ShareHelper.shareJoke(this, currentPun!!, currentPosition, shareType)
         // A failed image share clears the saved format so the next share asks again.
         if (!shareSucceeded && shareType == ShareType.IMAGE) {
-            ToastUtil.instance.makeText(this, "Unable to share joke as image. Try sharing as text instead!", Toast.LENGTH_LONG).show()
+            ToastUtil.makeText(this, "Unable to share joke as image. Try sharing as text instead!", Toast.LENGTH_LONG).show()
             clearSharePreference()
         }
         return shareSucceeded
@@ -567,7 +567,7 @@ class PunActivity : PremiumBaseActivity(), ShareAsDialogFragment.OnShareChoiceLi
 
     private fun showShareDialog() {
         val shareFragment = ShareAsDialogFragment()
-        shareFragment.L1(s(), shareFragment.P())
+        shareFragment.show(supportFragmentManager, shareFragment.tag)
     }
 
     override fun onShareSelected(shareAsPicker: ShareAsDialogFragment, shareFormat: ShareType, alwaysShare: Boolean) {
@@ -578,7 +578,7 @@ class PunActivity : PremiumBaseActivity(), ShareAsDialogFragment.OnShareChoiceLi
             saveShareFormat(shareFormat)
         }
 
-        shareAsPicker.C1()
+        shareAsPicker.dismiss()
     }
 
     private fun scrollToCurrentPun() {
@@ -635,10 +635,10 @@ class PunActivity : PremiumBaseActivity(), ShareAsDialogFragment.OnShareChoiceLi
     private fun showInterstitialThen(action: () -> Unit): Boolean {
         // When no ad is shown, the action runs at once, so callers always get their action exactly
         // once either way.
-        val adIsShown = interstitialAd?.b() == true
+        val adIsShown = interstitialAd?.isLoaded == true
 
         if (adIsShown) {
-            interstitialAd?.j()
+            interstitialAd?.show()
             viewedCount = 0
             // The action is deferred to the ad listener and then replaced by a no-op, so a later
             // listener call cannot repeat it.
@@ -650,7 +650,7 @@ class PunActivity : PremiumBaseActivity(), ShareAsDialogFragment.OnShareChoiceLi
             action()
             // Requests a new ad only when the current one is not loading, avoiding duplicate
             // requests.
-            if(interstitialAd?.c() == false) {
+            if(interstitialAd?.isLoading == false) {
                 interstitialAd?.loadAd(AdRequest.Builder().build())
             }
         }
@@ -666,18 +666,18 @@ class PunActivity : PremiumBaseActivity(), ShareAsDialogFragment.OnShareChoiceLi
                 val shouldReRender = data?.getBooleanExtra("shouldReRender", false) ?: false
                 if (shouldReRender) {
                     punListAdapter.setLoading(true)
-                    punListAdapter.j()
+                    punListAdapter.notifyDataSetChanged()
                 }
             }
             102 -> {
                 punListAdapter.setLoading(true)
-                punListAdapter.j()
+                punListAdapter.notifyDataSetChanged()
             }
         }
     }
 
     override fun onDestroy() {
-        adView?.a()
+        adView?.destroy()
         releaseNotesUtil.release()
         super.onDestroy()
     }

@@ -31,7 +31,7 @@ class SettingsActivity : UpNavigationActivity(), SharedPreferences.OnSharedPrefe
      */
     private fun warnIfNoWeekdays(key: String) {
         val affectsJokeWeekdays = key == "jokeNotificationWeekdays"
-        if (!affectsJokeWeekdays || JokeNotification.weekdays(this).isNotEmpty()) return
+        if (!affectsJokeWeekdays || JokeNotification.getWeekdays(this).isNotEmpty()) return
 
         AlertDialog.Builder(this)
                 .setTitle("Warning")
@@ -103,15 +103,15 @@ class SettingsActivity : UpNavigationActivity(), SharedPreferences.OnSharedPrefe
             key == "alwaysShareAs" -> {
                 analytics.logEvent("share_as_configured")
             }
-            // Any change to enable, weekdays or time reschedules; if jokes are off, the general
-            // notification is scheduled instead.
+            // Any change to enable, weekdays or time reschedules; if jokes are off, the joke
+            // notification's alarm is cancelled.
             isJokeKey -> {
                 analytics.logEvent("joke_notification_configured")
                 if (JokeNotification.isEnabled(this)) {
-                    JokeNotification.instance(this).scheduleAlarm(this)
+                    JokeNotification.create(this).scheduleAlarm(this)
                     warnIfNoWeekdays(key)
                 } else {
-                    AppNotification.schedule(this, 1)
+                    AppNotification.cancel(this, 1)
                 }
             }
         }

@@ -47,7 +47,7 @@ class JokeViewHolder(itemView: View, private val listener: JokeClickListener?) :
     /**
      * Text colors are reapplied on every bind because recycled views keep their old styling.
      */
-    private fun bindText(needsLine2: Boolean?) {
+    fun bindText(needsLine2: Boolean? = null) {
         PaletteColors.applyTextColor(itemView.context, listOf(line1, line2))
 
         line1.text = joke?.line1

@@ -4,5 +4,5 @@ package com.garravo.punintended.billing
  * Callback that receives a product id.
  */
 fun interface ProductIdCallback {
-    fun onProductId(productId: String)
+    fun onProductId(productId: String?)
 }

@@ -1,6 +1,6 @@
 package com.garravo.punintended.billing
 
-import com.android.billingclient.api.h_2
+import com.android.billingclient.api.Purchase
 
 /**
  * Repository for looking up products and mapping Play Billing entitlements back into [Product] objects.
@@ -20,10 +20,10 @@ class ProductRepository(val products: List<Product>) {
     }
 
     /** Build product matches from the currently owned purchases. */
-    fun getProductsFromPurchases(purchases: List<h_2>?): List<Product> {
-        // Purchases whose d() returns null are skipped, and a null purchase list ends up as an
+    fun getProductsFromPurchases(purchases: List<Purchase>?): List<Product> {
+        // Purchases whose sku is null are skipped, and a null purchase list ends up as an
         // empty result.
-        val productIds = purchases?.mapNotNull { it.d() }
+        val productIds = purchases?.mapNotNull { it.sku }
         return getProductsById(productIds)
     }
 }

@@ -19,7 +19,7 @@ class ColorPalettePickerActivity : UpNavigationActivity() {
     override fun onPremiumChanged(premium: Boolean) {
         // The difference is read before super runs, since super may update the value that
         // isPremium() returns.
-        val reloadColorPalettes = isPremium() != premium
+        val reloadColorPalettes = isPremium != premium
         super.onPremiumChanged(premium)
 
         if (reloadColorPalettes) {

@@ -27,7 +27,7 @@ class ColorPalettePickerFragment : Fragment() {
         if (view != null && baseActivity != null) {
             // A view that is not in the list yields -1, and getPalette(-1) falls back to the
             // default palette.
-            val index = recyclerView?.f0(view)?.j() ?: -1
+            val index = recyclerView?.getChildViewHolder(view)?.adapterPosition ?: -1
 
             // Tapping the palette that is already selected does nothing, so the screen stays open.
             if (index != (adapter?.selectedPosition ?: -1)) {
@@ -56,7 +56,7 @@ class ColorPalettePickerFragment : Fragment() {
                 adapter?.notifyDataSetChanged()
 
                 // Store to preferences
-                baseActivity.defaultSharedPref.edit()
+                baseActivity.sharedPreferences.edit()
                     .putStringList("jokeBackgroundHexColors", selectedPalette.hexBackgroundColors)
                     .putString("jokeTextHexColor", selectedPalette.hexTextColor)
                     .putLong("selectedColorPaletteId", selectedPalette.id)
@@ -66,7 +66,7 @@ class ColorPalettePickerFragment : Fragment() {
                 PaletteColors.clearCache()
 
                 // Log the event
-                AnalyticsLogger.getInstance()?.logEvent("joke_color_palette_changed")
+                AnalyticsLogger.instance?.logEvent("joke_color_palette_changed")
 
                 // Tell the widget to reload items
                 PunWidgetProvider.broadcastReloadContext(requireContext().applicationContext)
@@ -96,7 +96,7 @@ class ColorPalettePickerFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_color_palette_picker, container, false)
         // Falls back to the default palette id when no palette is stored or the host has no
         // preferences.
-        val selectedPaletteId = baseActivity?.defaultSharedPref?.getLong("selectedColorPaletteId", ColorPalette.defaultPalette.id)
+        val selectedPaletteId = baseActivity?.sharedPreferences?.getLong("selectedColorPaletteId", ColorPalette.defaultPalette.id)
             ?: ColorPalette.defaultPalette.id
 
         // Configure the recycler view

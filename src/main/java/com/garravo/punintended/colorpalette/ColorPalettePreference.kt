@@ -21,8 +21,8 @@ class ColorPalettePreference(context: Context, attrs: AttributeSet) :
     /** Store the hex colors and show them as text. */
     private fun updateHexColors(hexColors: List<String>) {
         this.hexColors = hexColors
-        // s0 receives the comma-joined colors, so the summary text mirrors the stored CSV.
-        s0(joinToCsv(hexColors))
+        // The summary receives the comma-joined colors, so it mirrors the stored CSV.
+        summary = joinToCsv(hexColors)
     }
 
     override fun onBindViewHolder(holder: PreferenceViewHolder?) {
@@ -30,8 +30,8 @@ class ColorPalettePreference(context: Context, attrs: AttributeSet) :
 
         // Override the title
         holder?.itemView?.let {
-            // The title view is filled from P() on every bind.
-            it.findViewById<TextView?>(R.id.title)?.text = P()
+            // The title view is filled from the title on every bind.
+            it.findViewById<TextView?>(R.id.title)?.text = title
         }
 
         // Set the colors

@@ -48,12 +48,12 @@ object PaletteColors {
         backgroundColors = prefs.getStringList(
             "jokeBackgroundHexColors",
         ).ifEmpty {
-            ColorPalette.readDefault().hexBackgroundColors
+            ColorPalette.defaultPalette.hexBackgroundColors
         }
         // An empty stored string gets the default text color, just as a missing key does.
         textColor = prefs.getString("jokeTextHexColor", "")
             ?.ifEmpty {
-                ColorPalette.readDefault().hexTextColor
+                ColorPalette.defaultPalette.hexTextColor
             }
         colorCount = backgroundColors?.count() ?: 0
     }

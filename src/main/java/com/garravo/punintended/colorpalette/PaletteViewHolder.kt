@@ -27,7 +27,7 @@ class PaletteViewHolder(
             palette?.name
         }
         // A null palette shows no color blocks instead of failing.
-        colorBlocks.hexColors = palette?.hexBackgroundColors.orEmpty()
+        colorBlocks.setHexColors(palette?.hexBackgroundColors.orEmpty())
     }
 
     fun bind(palette: ColorPalette, locked: Boolean) {

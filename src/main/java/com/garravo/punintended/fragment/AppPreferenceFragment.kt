@@ -32,7 +32,7 @@ class AppPreferenceFragment : PreferenceFragmentCompat() {
         // The lock prefix marks the weekday picker as a premium feature; the title is set once
         // here and refreshed only when the screen is rebuilt.
         weekdaysPreference?.let { preference ->
-            preference.title = if (context!!.isPremium()) {
+            preference.title = if (isPremium(context!!)) {
                 "Days of the Week"
             } else {
                 "🔒 Days of the Week"
@@ -122,7 +122,7 @@ class AppPreferenceFragment : PreferenceFragmentCompat() {
             }
             // Non-premium users get the upgrade dialog instead of the picker; premium users fall
             // through to the default multi-select dialog.
-            preference.key == "jokeNotificationWeekdays" && !context!!.isPremium() -> {
+            preference.key == "jokeNotificationWeekdays" && !isPremium(context!!) -> {
                 val premiumActivity = activity as? PremiumBaseActivity
                 premiumActivity?.showPremiumUpgradeDialog()
                 premiumActivity?.analytics?.logEvent("premium_upgrade_from_settings")

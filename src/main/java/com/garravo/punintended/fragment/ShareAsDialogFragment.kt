@@ -23,7 +23,7 @@ class ShareAsDialogFragment : AlwaysExpandedBottomSheetDialogFragment() {
      * Starts from the format currently held in ShareTypeHolder, so the sheet opens with that
      * choice highlighted.
      */
-    private var selectedFormat: ShareType = ShareTypeHolder.get()
+    private var selectedFormat: ShareType = ShareTypeHolder.contentType
 
     /**
      * saveChoice is false for the "just once" button and true for the "always" button; what the

@@ -98,10 +98,10 @@ abstract class AppNotification(
 
         fun cancel(context: Context, id: Int) {
             val intent = Intent(context, NotificationBroadcastReceiver::class.java)
+            intent.action = "com.garravo.punintended.ACTION_APP_NOTIFICATION"
 
             // Matches only if the request code equals the id used when scheduling and the intents
-            // are equal. This intent has no action and the scheduled one does, so it may not
-            // cancel that alarm.
+            // are equal, so it carries the same action as the scheduled one.
             val pendingIntent = PendingIntent.getBroadcast(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as? AlarmManager

@@ -32,7 +32,7 @@ class JokeNotification(title: String? = null,
                        time: LocalTime? = null,
                        enabled: Boolean = false,
                        repeat: Boolean = false)
-    : AppNotification(id = 1, name = "joke", title = title, text = text, time = time, enabled = enabled, repeat = repeat) {
+    : AppNotification(id = 1, type = "joke", title = title, text = text, time = time, exact = enabled, scheduled = repeat) {
 
     private var pun: Pun? = null
     private var punPosition: Int? = null
@@ -47,10 +47,10 @@ class JokeNotification(title: String? = null,
         style.bigText(pun?.joinLines("\n\n"))
         builder.setStyle(style)
         builder.setColor(ResourcesCompat.getColor(context.resources, R.color.notificationColor, context.theme))
-        builder.setContentIntent(PunPendingIntents.instance.getPunPendingIntent(context, "com.garravo.punintended.ACTION_JOKE_NOTIFICATION_OPEN_APP", null, punPosition))
+        builder.setContentIntent(PunPendingIntents.getPunPendingIntent(context, "com.garravo.punintended.ACTION_JOKE_NOTIFICATION_OPEN_APP", null, punPosition))
         builder.addAction(R.drawable.ic_action_share, lock + "Share", createSharePendingIntent(context, pun, punPosition))
         builder.addAction(R.drawable.ic_action_heart, lock + "Add to Favorites", createAddToFavoritesIntent(context, punPosition))
-        builder.addAction(R.drawable.ic_action_settings, "Settings", PunPendingIntents.instance.getSettingsPendingIntent(context, "com.garravo.punintended.ACTION_JOKE_NOTIFICATION_OPEN_SETTINGS"))
+        builder.addAction(R.drawable.ic_action_settings, "Settings", PunPendingIntents.getSettingsPendingIntent(context, "com.garravo.punintended.ACTION_JOKE_NOTIFICATION_OPEN_SETTINGS"))
         return builder.build()
     }
 
@@ -75,8 +75,8 @@ class JokeNotification(title: String? = null,
                 punPosition = newPosition
                 // A premium user gets a daily title and others a weekly one; a disabled
                 // notification gets no title.
-                title = if (isEnabled() && isPremium(context)) "Joke of the Day"
-                else (if (isEnabled()) "Joke of the Week" else null)
+                title = if (isEnabled(context) && isPremium(context)) "Joke of the Day"
+                else (if (isEnabled(context)) "Joke of the Week" else null)
                 // pun, punPosition and title must be set before super.show, because
                 // buildNotification reads them when the notification is built.
                 super.show(context)
@@ -96,7 +96,7 @@ class JokeNotification(title: String? = null,
                     repeat = true)
         }
 
-        fun fromJson(json: String): JokeNotification {
+        fun fromJson(json: String?): JokeNotification? {
             return JsonUtils.fromJson(json, JokeNotification::class.java)
         }
 
@@ -136,7 +136,7 @@ class JokeNotification(title: String? = null,
             // A working share chooser needs premium plus a known pun and position; if premium is
             // set but the pun is missing, a failure broadcast is sent instead.
             return if (premium && pun != null && punPosition != null) {
-                ShareHelper.instance.run {
+                ShareHelper.run {
                     // If a full share intent cannot be made, a text-only share is used instead.
                     val tempShareIntent = createShareIntent(context, pun, punPosition, null)
                             ?: createTextShareIntent(context, pun)
@@ -144,7 +144,7 @@ class JokeNotification(title: String? = null,
                 }
             } else {
                 if (premium) createShareFailedIntent(context)
-                else PunPendingIntents.instance.getSharePendingIntent(context, "com.garravo.punintended.ACTION_JOKE_NOTIFICATION_GET_PREMIUM",
+                else PunPendingIntents.getSharePendingIntent(context, "com.garravo.punintended.ACTION_JOKE_NOTIFICATION_GET_PREMIUM",
                         "premium_upgrade_from_notification", punPosition)
             }
         }
@@ -164,7 +164,7 @@ class JokeNotification(title: String? = null,
                 // punPosition extra is replaced by the most recently built notification.
                 PendingIntent.getBroadcast(context, 0, addBroadcast, PendingIntent.FLAG_UPDATE_CURRENT)
             } else {
-                PunPendingIntents.instance.getSharePendingIntent(context, "com.garravo.punintended.ACTION_JOKE_NOTIFICATION_GET_PREMIUM",
+                PunPendingIntents.getSharePendingIntent(context, "com.garravo.punintended.ACTION_JOKE_NOTIFICATION_GET_PREMIUM",
                         "premium_upgrade_from_notification", punPosition)
             }
         }

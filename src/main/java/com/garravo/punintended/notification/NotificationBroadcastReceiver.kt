@@ -19,7 +19,7 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
                 // Main dispatcher scope with no tie to the receiver, so the work may still run
                 // after onReceive returns.
                 CoroutineScope(Dispatchers.Main).launch {
-                    JokeNotification.addToFavorites(context, intent)
+                    JokeNotification.handleAddToFavoritesIntent(context, intent)
                 }
             }
             "com.garravo.punintended.ACTION_JOKE_NOTIFICATION_SHARE_FAILED" -> {

@@ -12,7 +12,7 @@ object NotificationIntentHandler {
                 // when nothing is shown now.
                 val jokeNotification = JokeNotification.fromJson(intent.getStringExtra("appNotificationJson"))
                 jokeNotification?.scheduleAlarm(context)
-                if (JokeNotification.shouldShowNow(context)) {
+                if (JokeNotification.isEnabledToday(context)) {
                     jokeNotification?.show(context)
                 }
                 return true
@@ -28,7 +28,7 @@ object NotificationIntentHandler {
      */
     fun rescheduleIfEnabled(context: Context) {
         if (JokeNotification.isEnabled(context)) {
-            val notification = JokeNotification.loadNotification(context)
+            val notification = JokeNotification.create(context)
             notification.scheduleAlarm(context)
         }
     }

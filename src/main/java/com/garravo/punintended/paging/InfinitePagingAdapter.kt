@@ -63,9 +63,9 @@ abstract class InfinitePagingAdapter<T: Any, VH : RecyclerView.ViewHolder>(
         }
     }
 
-    override fun F(currentList: PagedList<T>?) {
+    override fun submitList(currentList: PagedList<T>?) {
         setLoading(false)
-        super.F(currentList)
+        super.submitList(currentList)
         // A full refresh is needed because the reported count stays Int.MAX_VALUE, so the diff
         // sees no size change.
         notifyDataSetChanged()
@@ -113,15 +113,15 @@ abstract class InfinitePagingAdapter<T: Any, VH : RecyclerView.ViewHolder>(
         }
     }
 
-    override fun w(holder: VH) {
-        super.w(holder)
+    override fun onViewAttachedToWindow(holder: VH) {
+        super.onViewAttachedToWindow(holder)
         viewHolderListeners.forEach {
             it.onViewAttached(holder)
         }
     }
 
-    override fun x(holder: VH) {
-        super.x(holder)
+    override fun onViewDetachedFromWindow(holder: VH) {
+        super.onViewDetachedFromWindow(holder)
         viewHolderListeners.forEach {
             it.onViewDetached(holder)
         }

@@ -17,27 +17,27 @@ class RateAppDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         super.onCreateDialog(savedInstanceState)
         val builder = AlertDialog.Builder(requireContext())
-        builder.s(R.string.rta_dialog_title)
-        builder.g(R.string.rta_dialog_message)
-        builder.l(R.string.rta_dialog_cancel) { _, _ ->
+        builder.setTitle(R.string.rta_dialog_title)
+        builder.setMessage(R.string.rta_dialog_message)
+        builder.setNeutralButton(R.string.rta_dialog_cancel) { _, _ ->
             val activity = activity as? PremiumBaseActivity
             // "Later" only records today's date, so the prompt can return after the reminder
             // interval.
             RateAppManager.setPromptedDate(activity, LocalDate.now())
-            AnalyticsLogger.getInstance()?.logEvent("dialog_rate_app_later")
+            AnalyticsLogger.instance?.logEvent("dialog_rate_app_later")
         }
-        builder.j(R.string.rta_dialog_no) { _, _ ->
+        builder.setNegativeButton(R.string.rta_dialog_no) { _, _ ->
             RateAppManager.disableRatePrompt(activity as? PremiumBaseActivity)
-            AnalyticsLogger.getInstance()?.logEvent("dialog_rate_app_no")
+            AnalyticsLogger.instance?.logEvent("dialog_rate_app_no")
         }
-        builder.o(R.string.rta_dialog_ok) { _, _ ->
+        builder.setPositiveButton(R.string.rta_dialog_ok) { _, _ ->
             RateAppManager.disableRatePrompt(activity as? PremiumBaseActivity)
-            AnalyticsLogger.getInstance()?.logEvent("dialog_rate_app_yes")
+            AnalyticsLogger.instance?.logEvent("dialog_rate_app_yes")
             ReviewHelper.requestReview(requireActivity())
         }
         val dialog = builder.create()
         // Not cancelable, so only the buttons or the onCancel path below close it.
-        J1(false)
+        isCancelable = false
         dialog.setCanceledOnTouchOutside(false)
         DialogStyler.styleDialog(dialog)
         return dialog

@@ -9,21 +9,21 @@ import org.threeten.bp.temporal.ChronoUnit
 object RateAppManager {
 
     fun incrementLaunchCount(activity: PremiumBaseActivity) {
-        val pref = activity.appPreferences
+        val pref = activity.sharedPreferences
         // Read then write without locking; the count starts at 0 when unset.
         val launchCount = pref.getLong("appLaunchCount", 0L)
-        val pref1 = activity.appPreferences
+        val pref1 = activity.sharedPreferences
         pref1.edit().putLong("appLaunchCount", launchCount + 1).apply()
     }
 
     fun disableRatePrompt(activity: PremiumBaseActivity?) {
-        activity?.appPreferences?.let {
+        activity?.sharedPreferences?.let {
             it.edit().putBoolean("shouldPromptUserForRating", false).apply()
         }
     }
 
     fun setPromptedDate(activity: PremiumBaseActivity?, date: LocalDate) {
-        activity?.appPreferences?.let {
+        activity?.sharedPreferences?.let {
             val editor = it.edit()
             DatePrefs.put(editor, "datePromptedForRating", date)
             editor.apply()
@@ -32,10 +32,10 @@ object RateAppManager {
 
     fun showIfNeeded(activity: PremiumBaseActivity?, minMatchCount: Int): Boolean {
         val isShowing = activity?.let { activity ->
-            val shouldShowDialog = shouldPromptForRating(activity.appPreferences, minMatchCount)
+            val shouldShowDialog = shouldPromptForRating(activity.sharedPreferences, minMatchCount)
             if (shouldShowDialog) {
                 RateAppDialogFragment().also { dialog ->
-                    dialog.L1(activity.supportFragmentManager, dialog.tag)
+                    dialog.show(activity.supportFragmentManager, dialog.tag)
                 }
             }
             shouldShowDialog

@@ -50,7 +50,7 @@ object PunPendingIntents {
     fun getSettingsPendingIntent(context: Context, action: String): PendingIntent {
         val punIntent = createSettingsIntent(context, action)
         return TaskStackBuilder.create(context).run {
-            h(punIntent)
+            addNextIntentWithParentStack(punIntent)
             getPendingIntent(1, PendingIntent.FLAG_UPDATE_CURRENT)
         } ?: PendingIntent.getActivity(context, 1,
             punIntent, PendingIntent.FLAG_UPDATE_CURRENT
@@ -65,7 +65,7 @@ object PunPendingIntents {
             activity.analytics.logEvent(it)
         }
         if (activity.intent.action == "com.garravo.punintended.ACTION_JOKE_NOTIFICATION_GET_PREMIUM") {
-            AppNotification.buildNotification(activity, 1)
+            AppNotification.dismissNotification(activity, 1)
         }
         // -1 marks no position supplied, so a saved position is only overwritten when the launcher
         // passed one.

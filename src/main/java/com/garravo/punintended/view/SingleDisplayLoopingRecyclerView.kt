@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.p
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.garravo.punintended.paging.InfinitePagingAdapter
 
 /**
@@ -21,7 +21,7 @@ class SingleDisplayLoopingRecyclerView @JvmOverloads constructor(
 
     // attach a snap helper so scrolling settles on one item
     init {
-        p().b(this)
+        PagerSnapHelper().attachToRecyclerView(this)
         itemAnimator = null
     }
 
@@ -34,14 +34,21 @@ class SingleDisplayLoopingRecyclerView @JvmOverloads constructor(
     var currentRealPosition: Int = NO_POSITION
     var currentFakePosition: Int = NO_POSITION
 
+    /**
+     * Jumps to a position in the virtual range; the holder attached there becomes the current one.
+     */
+    fun scrollToFakePosition(fakePosition: Int) {
+        scrollToPosition(fakePosition)
+    }
+
     fun updatePositionFromLayout() {
         val layoutManager = layoutManager as? LinearLayoutManager
-        val position = layoutManager?.Z1()
+        val position = layoutManager?.findFirstVisibleItemPosition()
         position?.let { firstVisiblePosition ->
             if (firstVisiblePosition != currentFakePosition) {
                 val fakePosition = firstVisiblePosition
                 val realPosition = loopingAdapter.toRealPosition(fakePosition)
-                val newViewHolder = X(fakePosition)
+                val newViewHolder = findViewHolderForAdapterPosition(fakePosition)
                 currentFakePosition = fakePosition
                 currentRealPosition = realPosition
                 currentViewHolder = newViewHolder
@@ -63,7 +70,7 @@ class SingleDisplayLoopingRecyclerView @JvmOverloads constructor(
      * if a best viewHolder is decided we dispatch the current position.
      */
     private fun dispatchSelection(viewHolder: ViewHolder?) {
-        val fakePosition = viewHolder?.j() ?: NO_POSITION
+        val fakePosition = viewHolder?.adapterPosition ?: NO_POSITION
         val realPosition = loopingAdapter.toRealPosition(fakePosition)
         val item = loopingAdapter.getItem(fakePosition)
         dispatchItemChanged(item, fakePosition, realPosition)
@@ -193,7 +200,7 @@ class SingleDisplayLoopingRecyclerView @JvmOverloads constructor(
             }
 
             fun ViewHolder?.isUsable(): Boolean {
-                return this?.k() != NO_ID
+                return this?.itemId != NO_ID
             }
 
             fun shouldSelectAttached(): Boolean {
@@ -229,7 +236,7 @@ class SingleDisplayLoopingRecyclerView @JvmOverloads constructor(
                         && currentFakePosition != NO_POSITION
                 if (virtualPositionChange) {
                     currentFakePosition = fakeToRealPos
-                    i1(currentFakePosition)
+                    scrollToPosition(currentFakePosition)
                 } else {
                     val currentObject: Any?
                     val realPosition = currentRealPosition

@@ -9,17 +9,17 @@ import com.garravo.punintended.pun.repository.PunRepository
 
 class PunViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val repository: PunRepository = PunRepository.getInstance(application)
+    private val repository: PunRepository = PunRepository.getOrCreateInstance(application)
 
     /**
      * Each read forwards the repository property, so which instance comes back depends on the
      * repository.
      */
     val favoriteJokes: LiveData<PagedList<Pun>>
-        get() = repository.pagedPuns
+        get() = repository.getPagedPuns()
 
     val randomJokes: LiveData<PagedList<Pun>>
-        get() = repository.allPuns
+        get() = repository.getAllPuns()
 
     /**
      * Each read calls createAllPuns, so every access may build a new LiveData; observe one

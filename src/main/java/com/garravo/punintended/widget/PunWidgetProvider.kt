@@ -11,6 +11,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.RemoteViews
 import android.widget.Toast
+import com.garravo.punintended.AppExecutors
 import com.garravo.punintended.R
 import com.garravo.punintended.billing.isPremium
 import com.garravo.punintended.pun.model.Pun
@@ -31,7 +32,7 @@ class PunWidgetProvider : AppWidgetProvider() {
         // dispatcher.
         super.onUpdate(context, appWidgetManager, appWidgetIds)
 
-        Dispatcher.dispatch {
+        AppExecutors.execute {
             // The stored position is shared by every widget instance, so all of them show the same
             // pun.
             val position = PunPreferences.getAllPunPosition(context)
@@ -141,7 +142,7 @@ class PunWidgetProvider : AppWidgetProvider() {
         // give each widget its own adapter intent and factory.
         serviceIntent.data = Uri.parse(serviceIntent.toUri(Intent.URI_INTENT_SCHEME))
 
-        val premium = context.isPremium
+        val premium = isPremium(context)
         val position = PunPreferences.getAllPunPosition(context)
 
         // Only premium users get an adapter. Others get no items, so the empty view is shown with
@@ -182,15 +183,15 @@ class PunWidgetProvider : AppWidgetProvider() {
             "com.garravo.punintended.ACTION_NEXT_PUN" -> {
                 // Repository and preference access happens on the dispatcher rather than the
                 // broadcast thread.
-                Dispatcher.dispatch {
+                AppExecutors.execute {
                     val punRepo = PunRepository.getOrCreateAltInstance(context)
                     val currentPosition = PunPreferences.getAllPunPosition(context)
                     val newPosition = punRepo.wrapIndex(currentPosition + 1)
 
-                    // The lock check runs before the new position is saved, so the normal path
-                    // below is skipped when locked.
-                    if (updateIfLocked(context, appWidgetManager, appWidgetIds, currentPosition, newPosition)) {
-                        return@dispatch
+                    // The lock check runs before the new position is saved, so a locked widget is
+                    // redrawn at the stored position and the normal path below is skipped.
+                    if (updateIfLocked(context, appWidgetManager, appWidgetIds, currentPosition, currentPosition)) {
+                        return@execute
                     }
 
                     // The position is saved before drawing, so the next tap steps from the new
@@ -214,14 +215,14 @@ class PunWidgetProvider : AppWidgetProvider() {
                 return
             }
             "com.garravo.punintended.ACTION_PREVIOUS_PUN" -> {
-                Dispatcher.dispatch {
+                AppExecutors.execute {
                     val punRepo = PunRepository.getOrCreateAltInstance(context)
                     val currentPosition = PunPreferences.getAllPunPosition(context)
                     // Stepping back from 0 wraps to the last index.
                     val newPosition = punRepo.wrapIndex(currentPosition - 1)
 
-                    if (updateIfLocked(context, appWidgetManager, appWidgetIds, currentPosition, newPosition)) {
-                        return@dispatch
+                    if (updateIfLocked(context, appWidgetManager, appWidgetIds, currentPosition, currentPosition)) {
+                        return@execute
                     }
 
                     PunPreferences.setAllPunPosition(context, newPosition)
@@ -241,11 +242,11 @@ class PunWidgetProvider : AppWidgetProvider() {
                 return
             }
             "com.garravo.punintended.ACTION_SET_IS_FAVORITE" -> {
-                Dispatcher.dispatch {
+                AppExecutors.execute {
                     val position = PunPreferences.getAllPunPosition(context)
 
                     if (updateIfLocked(context, appWidgetManager, appWidgetIds, position, position)) {
-                        return@dispatch
+                        return@execute
                     }
 
                     // Uses the main repository instance if one exists, so the toggle is applied to
@@ -270,11 +271,11 @@ class PunWidgetProvider : AppWidgetProvider() {
                 return
             }
             "com.garravo.punintended.ACTION_SHARE_PUN" -> {
-                Dispatcher.dispatch {
+                AppExecutors.execute {
                     val position = PunPreferences.getAllPunPosition(context)
 
                     if (updateIfLocked(context, appWidgetManager, appWidgetIds, position, position)) {
-                        return@dispatch
+                        return@execute
                     }
 
                     val punRepo = PunRepository.getOrCreateAltInstance(context)
@@ -313,7 +314,7 @@ class PunWidgetProvider : AppWidgetProvider() {
                 return
             }
             "com.garravo.punintended.ACTION_SCROLL_WIDGET_TO_POSITION" -> {
-                Dispatcher.dispatch {
+                AppExecutors.execute {
                     // A missing extra scrolls to index 0.
                     val position = intent.getIntExtra("position", 0)
                     pushUpdates(context, appWidgetManager, appWidgetIds, position)
@@ -321,9 +322,9 @@ class PunWidgetProvider : AppWidgetProvider() {
                 return
             }
             AppWidgetManager.ACTION_APPWIDGET_UPDATE -> {
-                Dispatcher.dispatch {
+                AppExecutors.execute {
                     // Premium users get the next pun on each periodic update
-                    if (context.isPremium) {
+                    if (isPremium(context)) {
                         val punRepo = PunRepository.getOrCreateAltInstance(context)
                         val currentPosition = PunPreferences.getAllPunPosition(context)
                         val newPosition = punRepo.wrapIndex(currentPosition + 1)

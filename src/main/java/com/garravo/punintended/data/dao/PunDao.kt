@@ -2,11 +2,10 @@ package com.garravo.punintended.data.dao
 
 import androidx.room.Dao
 import androidx.room.Insert
-import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
+import androidx.paging.DataSource
 import com.garravo.punintended.pun.model.Pun
-import e.p.DataSource
 
 @Dao
 interface PunDao {
@@ -21,32 +20,29 @@ interface PunDao {
     fun getPun(offset: Int): Pun
 
     /**
-     * Paged list order for the full list follows set_count, the column behind punNumber.
+     * Paged list order for the full list follows punNumber.
      */
-    @Query("SELECT * FROM pun ORDER BY set_count ASC")
+    @Query("SELECT * FROM pun ORDER BY punNumber ASC")
     fun getAllPunsFactory(): DataSource.Factory<Int, Pun>
 
-    @Query("SELECT * FROM pun WHERE id IN(:ids)")
+    @Query("SELECT * FROM pun WHERE punNumber IN(:ids)")
     fun getPunsByIds(ids: List<Long>): List<Pun>
 
     /**
-     * Rows whose primary key already exists are skipped rather than replaced.
+     * Inserts the puns and returns their new row ids, in input order.
      */
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
-    fun insertAll(pun: List<Pun>)
+    @Insert
+    fun insertAll(pun: List<Pun>): LongArray
+
+    @Update
+    fun updateAll(puns: List<Pun>)
 
     @Update
     fun updatePun(pun: Pun)
 
-    @Query("SELECT * FROM pun WHERE is_favorite = 1 ORDER BY date_created ASC")
+    @Query("SELECT * FROM pun WHERE isFavorite IS 1 ORDER BY dateCreated ASC")
     fun getFavoritePunsFactory(): DataSource.Factory<Int, Pun>
 
-    @Query("SELECT * FROM pun LIMIT 1")
-    fun getFirstPun(): Pun
-
-    /**
-     * Despite its name this inserts the puns and returns their new row ids, in input order.
-     */
-    @Insert
-    fun getIds(puns: List<Pun>): LongArray
+    @Query("SELECT * FROM pun ORDER BY punNumber DESC LIMIT 1")
+    fun getLastPun(): Pun?
 }

@@ -27,8 +27,8 @@ abstract class PunRoomDatabase : RoomDatabase() {
          * Both callbacks do their work on AppExecutors, because this runs inside Room's open or
          * create step and the DAO cannot be used there.
          */
-        override fun c(db: SupportSQLiteDatabase) {
-            super.c(db)
+        override fun onOpen(db: SupportSQLiteDatabase) {
+            super.onOpen(db)
 
             AppExecutors.execute {
                 // getDatabase here returns the singleton, not the database that fired the
@@ -42,8 +42,8 @@ abstract class PunRoomDatabase : RoomDatabase() {
         private val context: Context,
     ) : RoomDatabase.Callback() {
 
-        override fun c(db: SupportSQLiteDatabase) {
-            super.c(db)
+        override fun onOpen(db: SupportSQLiteDatabase) {
+            super.onOpen(db)
 
             AppExecutors.execute {
                 getDatabase(context).seedDatabase()
@@ -58,14 +58,14 @@ abstract class PunRoomDatabase : RoomDatabase() {
         // Stores the bonus jokes, corrected against the puns already in the database.
         private fun PunRoomDatabase.seedDatabase() {
             val jokesList = JokeData.getBonusJokes()
-            val pendingInserts = getPunDao().getPunsByNumbers(
+            val pendingInserts = getPunDao().getPunsByIds(
                 jokesList.map { it.punNumber }
             ).let {
                 PunCorrector.correctPuns(it, jokesList)
             }
 
             if (pendingInserts.isNotEmpty()) {
-                getPunDao().insertAll(pendingInserts)
+                getPunDao().updateAll(pendingInserts)
             }
         }
 
@@ -77,11 +77,11 @@ abstract class PunRoomDatabase : RoomDatabase() {
 
         private fun PunRoomDatabase.refreshPuns() {
             // With an empty table the filter starts at pun number 0.
-            val minimumPunNumber = getPunDao().getFirstPun()?.punNumber ?: 0L
+            val minimumPunNumber = getPunDao().getLastPun()?.punNumber ?: 0L
             val punNumbers = PunFilter.filter(minimumPunNumber)
 
             if (punNumbers.isNotEmpty()) {
-                getPunDao().getIds(punNumbers)
+                getPunDao().insertAll(punNumbers)
             }
         }
 

@@ -3,40 +3,37 @@ package com.garravo.punintended.pun.model
 import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
-import h.a.a.LocalDate
+import org.threeten.bp.LocalDate
 
 @Entity(tableName = "pun")
 data class Pun(
     @PrimaryKey(autoGenerate = true)
     var id: Long = 0,
 
-    @ColumnInfo(name = "set_count")
     var punNumber: Long,
 
-    @ColumnInfo(name = "line_1")
     var line1: String,
 
-    @ColumnInfo(name = "line_2")
     var line2: String? = null,
 
     @ColumnInfo(defaultValue = "1")
     var isSafeForWork: Boolean,
 
-    @ColumnInfo(name = "date_created")
     var dateCreated: LocalDate,
 
-    @ColumnInfo(name = "is_favorite", defaultValue = "0")
+    @ColumnInfo(defaultValue = "0")
     var isFavorite: Boolean = false
 ) {
     /**
-     * New puns get id 0 so Room assigns one, are marked safe for work, and are dated today.
+     * New puns get id 0 so Room assigns one, are marked safe for work, and are dated today. The
+     * joke lists name the pun's number "id", its first line "question" and its second "punchline".
      */
-    constructor(punNumber: Long, line1: String, line2: String?) :
+    constructor(id: Long, question: String, punchline: String?) :
             this(
                 0,
-                punNumber,
-                line1,
-                line2,
+                id,
+                question,
+                punchline,
                 true,
                 LocalDate.now()
             )

@@ -5,9 +5,9 @@ import androidx.lifecycle.LiveData
 import com.garravo.punintended.data.dao.PunDao
 import com.garravo.punintended.data.database.PunRoomDatabase
 import com.garravo.punintended.pun.model.Pun
-import e.p.DataSource
-import e.p.LivePagedListBuilder
-import e.p.PagedList
+import androidx.paging.DataSource
+import androidx.paging.LivePagedListBuilder
+import androidx.paging.PagedList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -44,8 +44,11 @@ class PunRepository(private val db: PunRoomDatabase) {
         } else startIndex
     }
 
+    /**
+     * Closes this instance's connection; the rows stay in the shared database file.
+     */
     fun clearDatabase() {
-        db.clearAllTables()
+        db.close()
     }
 
     fun getPun(index: Int): Pun {
@@ -104,7 +107,7 @@ class PunRepository(private val db: PunRoomDatabase) {
         @Volatile
         private var ALT_INSTANCE: PunRepository? = null
 
-        // Clears and drops the alternative instance
+        // Closes and drops the alternative instance, keeping its data
         fun clearInstance() {
             // Read outside the lock, then checked again inside it, so two callers cannot clear
             // twice.
@@ -121,7 +124,7 @@ class PunRepository(private val db: PunRoomDatabase) {
             // exists.
             return INSTANCE ?: synchronized(this) {
                 INSTANCE ?: PunRepository(
-                        PunRoomDatabase.getOrCreateInstance(
+                        PunRoomDatabase.getDatabase(
                                 context
                         )
                 ).also { INSTANCE = it }
@@ -130,13 +133,13 @@ class PunRepository(private val db: PunRoomDatabase) {
 
         fun createInstance(context: Context): PunRepository {
             // Not cached; each call opens its own database instance.
-            return PunRepository(PunRoomDatabase.createInstance(context))
+            return PunRepository(PunRoomDatabase.createDatabase(context))
         }
 
         fun getOrCreateAltInstance(context: Context): PunRepository {
             return ALT_INSTANCE ?: synchronized(this) {
                 ALT_INSTANCE ?: PunRepository(
-                        PunRoomDatabase.createInstance(context)
+                        PunRoomDatabase.createDatabase(context)
                 ).also { ALT_INSTANCE = it }
             }
         }
@@ -150,8 +153,8 @@ class PunRepository(private val db: PunRoomDatabase) {
 
             action(tempInstance)
 
-            // Runs only if action returns normally; a thrown exception leaves the temporary data
-            // in place.
+            // Runs only if action returns normally; a thrown exception leaves the temporary
+            // connection open. The data itself is kept either way.
             tempInstance.clearDatabase()
         }
     }
