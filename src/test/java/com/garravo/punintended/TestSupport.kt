@@ -1,13 +1,18 @@
 package com.garravo.punintended
 
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
+import android.widget.TextView
 import androidx.preference.PreferenceManager
+import com.android.billingclient.api.BillingClient
+import com.garravo.punintended.activity.PunActivity
 import com.garravo.punintended.billing.AppBillingManager
 import com.garravo.punintended.colorpalette.PaletteColors
 import com.garravo.punintended.data.database.PunRoomDatabase
 import com.garravo.punintended.pun.repository.PunRepository
 import org.junit.Assert.fail
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -22,6 +27,28 @@ fun resetSingletons() {
         type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
     }
     PaletteColors.clearCache()
+    (BillingClient::class.java.getDeclaredField("ownedSkus").apply { isAccessible = true }.get(null) as MutableSet<*>).clear()
+}
+
+/** Room refuses queries on the main thread, which is the test's thread. */
+fun <T> offMain(block: () -> T): T = java.util.concurrent.Executors.newSingleThreadExecutor().submit(block).get()
+
+val repository: PunRepository get() = PunRepository.getOrCreateInstance(app)
+
+fun PunActivity.line(id: Int): String = findViewById<TextView>(id)?.text?.toString().orEmpty()
+
+/** Starts PunActivity as the launcher does and waits until a pun is on screen. */
+fun startPunActivity(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!) =
+    Robolectric.buildActivity(PunActivity::class.java, intent).setup().also { controller ->
+        waitFor("a pun on screen") { controller.get().line(R.id.punTextLine1).isNotEmpty() }
+    }
+
+/** Scrolls the pun list one page to the right and waits until another pun is on screen. */
+fun PunActivity.swipeToNext() {
+    val before = line(R.id.punTextLine1)
+    val list = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.punListRecyclerView)
+    list.scrollBy(list.width, 0)
+    waitFor("the next pun") { line(R.id.punTextLine1) != before && currentPun?.line1 == line(R.id.punTextLine1) }
 }
 
 /** Idles the main looper while background executors work, until [done] holds. */
