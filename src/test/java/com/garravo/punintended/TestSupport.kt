@@ -61,3 +61,11 @@ fun waitFor(what: String, timeoutMs: Long = 15000, done: () -> Boolean) {
     }
     fail("timed out waiting for $what")
 }
+
+/** Buys premium the only way the billing stand-in allows, then lets the app notice and store it. */
+fun becomePremium() {
+    BillingClient.grantPurchaseForTest(AppBillingManager.premiumProduct.productId)
+    val controller = startPunActivity()
+    waitFor("premium to be stored") { prefs.getBoolean("hasPurchasedPremium", false) }
+    controller.pause().stop().destroy()
+}

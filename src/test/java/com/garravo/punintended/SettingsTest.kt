@@ -1,0 +1,113 @@
+package com.garravo.punintended
+
+import android.app.AlarmManager
+import android.content.Context
+import android.graphics.drawable.ColorDrawable
+import android.graphics.Color
+import android.view.View
+import androidx.preference.MultiSelectListPreference
+import androidx.preference.SwitchPreferenceCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.garravo.punintended.activity.SettingsActivity
+import com.garravo.punintended.billing.PremiumUpgradeDialogFragment
+import com.garravo.punintended.colorpalette.ColorPalette
+import com.garravo.punintended.colorpalette.ColorPalettePickerActivity
+import com.garravo.punintended.fragment.AppPreferenceFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+    @Before
+    fun setUp() = resetSingletons()
+
+    private fun openSettings(): Pair<SettingsActivity, AppPreferenceFragment> {
+        val main = startPunActivity().get()
+        shadowOf(main).clickMenuItem(R.id.action_settings)
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        return settings to settings.supportFragmentManager.findFragmentById(R.id.preferencesContainer) as AppPreferenceFragment
+    }
+
+    private fun chooseWeekdays(preference: MultiSelectListPreference, days: Set<String>) {
+        if (preference.callChangeListener(days)) preference.values = days
+    }
+
+    @Test
+    fun pickingAPaletteStoresItsColorsAndThePunScreenUsesThem() {
+        val main = startPunActivity()
+        shadowOf(main.get()).clickMenuItem(R.id.action_change_background_colors)
+        val picker = Robolectric.buildActivity(ColorPalettePickerActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup().get()
+        val list = picker.findViewById<RecyclerView>(R.id.paletteRecyclerView)
+        waitFor("the palettes") { list.findViewHolderForAdapterPosition(1) != null }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+
+        val chosen = ColorPalette.palettes[1]
+        assertEquals(102, shadowOf(picker).resultCode)
+        assertEquals(chosen.hexBackgroundColors.joinToString(","), prefs.getString("jokeBackgroundHexColors", null))
+        assertEquals(chosen.id, prefs.getLong("selectedColorPaletteId", 0))
+
+        shadowOf(main.get()).receiveResult(shadowOf(main.get()).nextStartedActivityForResult.intent, 102, null)
+        val background = { (main.get().findViewById<View>(R.id.punTextOuterContainer).background as ColorDrawable).color }
+        waitFor("the new colors") { background() == Color.parseColor(chosen.hexBackgroundColors[0]) }
+    }
+
+    @Test
+    fun tapToRevealHidesThePunchLineUntilThePunIsTapped() {
+        val (settings, fragment) = openSettings()
+        fragment.findPreference<SwitchPreferenceCompat>("tapToRevealPun")!!.performClick()
+        settings.onBackPressed()
+        assertEquals(101, shadowOf(settings).resultCode)
+        assertEquals(true, shadowOf(settings).resultIntent.getBooleanExtra("shouldReRender", false))
+
+        val activity = startPunActivity().get()
+        val line2 = activity.findViewById<View>(R.id.punTextLine2)
+        assertEquals(View.INVISIBLE, line2.visibility)
+        activity.findViewById<View>(R.id.punTextOuterContainer).performClick()
+        assertEquals(View.VISIBLE, line2.visibility)
+    }
+
+    @Test
+    fun clearingEveryWeekdayWarnsAndSwitchingOffCancelsTheAlarm() {
+        becomePremium()
+        val (_, fragment) = openSettings()
+        val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        val weekdays = fragment.findPreference<MultiSelectListPreference>("jokeNotificationWeekdays")!!
+
+        chooseWeekdays(weekdays, emptySet())
+        assertEquals("No weekdays selected (notification will not show).", weekdays.summary)
+        val warning = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals("You must select at least one weekday for the joke notification to show.",
+                warning.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
+        assertTrue(alarms.scheduledAlarms.isNotEmpty())
+
+        fragment.findPreference<SwitchPreferenceCompat>("jokeNotificationEnabled")!!.performClick()
+        assertNull(alarms.peekNextScheduledAlarm())
+    }
+
+    @Test
+    fun weekdaySummaryListsTheChosenDays() {
+        becomePremium()
+        val weekdays = openSettings().second.findPreference<MultiSelectListPreference>("jokeNotificationWeekdays")!!
+        assertEquals("Days of the Week", weekdays.title)
+        chooseWeekdays(weekdays, setOf("1", "3"))
+        assertEquals(setOf("Monday", "Wednesday"), weekdays.summary.toString().split(", ").toSet())
+    }
+
+    @Test
+    fun aFreeUsersWeekdayRowOpensTheUpgradeDialog() {
+        val (settings, fragment) = openSettings()
+        val weekdays = fragment.findPreference<MultiSelectListPreference>("jokeNotificationWeekdays")!!
+        assertEquals("🔒 Days of the Week", weekdays.title)
+        weekdays.performClick()
+        settings.supportFragmentManager.executePendingTransactions()
+        assertTrue(settings.supportFragmentManager.fragments.any { it is PremiumUpgradeDialogFragment })
+    }
+}
