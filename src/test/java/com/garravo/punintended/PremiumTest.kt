@@ -101,6 +101,21 @@ class PremiumTest {
     }
 
     @Test
+    fun releaseNotesAndAppInfoComeFromTheMenu() {
+        val activity = startPunActivity().get()
+        shadowOf(activity).clickMenuItem(R.id.action_show_release_notes)
+        val notes = org.robolectric.shadows.ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(notes.isShowing)
+        assertTrue(notes.findViewById<android.widget.TextView>(android.R.id.message)!!.text.startsWith("Version 1.0"))
+
+        shadowOf(activity).clickMenuItem(R.id.action_app_info)
+        val info = Robolectric.buildActivity(com.garravo.punintended.activity.AppInfoActivity::class.java,
+                shadowOf(activity).nextStartedActivity).setup().get()
+        val text = (info.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.widget.TextView).text
+        assertEquals("Pun Intended\nVersion 1.0", text.toString())
+    }
+
+    @Test
     fun bundleSanitizerSplitsLongTextAndTurnsLongsIntoText() {
         val sanitized = BundleSanitizer.sanitize(Bundle().apply {
             putString("msg", "a".repeat(250))

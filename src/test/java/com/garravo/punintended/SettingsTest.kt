@@ -4,7 +4,17 @@ import android.app.AlarmManager
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.graphics.Color
+import android.content.DialogInterface
+import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TimePicker
+import androidx.appcompat.app.AlertDialog
+import androidx.preference.Preference
+import com.garravo.common.preference.TimePreference
+import com.garravo.common.preference.TimePreferenceDialogFragmentCompat
+import org.threeten.bp.LocalDate
+import org.threeten.bp.ZoneId
 import androidx.preference.MultiSelectListPreference
 import androidx.preference.SwitchPreferenceCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -35,6 +45,9 @@ class SettingsTest {
         val settings = Robolectric.buildActivity(SettingsActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         return settings to settings.supportFragmentManager.findFragmentById(R.id.preferencesContainer) as AppPreferenceFragment
     }
+
+    private fun View.findTimePicker(): TimePicker? = this as? TimePicker
+        ?: (this as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { group.getChildAt(it).findTimePicker() } }
 
     private fun chooseWeekdays(preference: MultiSelectListPreference, days: Set<String>) {
         if (preference.callChangeListener(days)) preference.values = days
@@ -99,6 +112,32 @@ class SettingsTest {
         assertEquals("Days of the Week", weekdays.title)
         chooseWeekdays(weekdays, setOf("1", "3"))
         assertEquals(setOf("Monday", "Wednesday"), weekdays.summary.toString().split(", ").toSet())
+    }
+
+    @Test
+    fun choosingATimeInItsDialogStoresItAndReschedulesTheAlarm() {
+        val (settings, fragment) = openSettings()
+        fragment.findPreference<TimePreference>("jokeNotificationTime")!!.performClick()
+        settings.supportFragmentManager.executePendingTransactions()
+        val dialog = settings.supportFragmentManager.fragments.filterIsInstance<TimePreferenceDialogFragmentCompat>().single()
+        val picker = dialog.dialog!!.window!!.decorView.findTimePicker()!!
+        picker.hour = 0
+        picker.minute = 0
+        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("00:00", prefs.getString("jokeNotificationTime", null))
+        val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        val midnight = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
+        assertEquals(midnight, alarms.peekNextScheduledAlarm()!!.triggerAtTime)
+    }
+
+    @Test
+    fun additionalNotificationSettingsOpensTheSystemScreenForTheApp() {
+        val (settings, fragment) = openSettings()
+        fragment.findPreference<Preference>("additionalNotificationSettings")!!.performClick()
+        val opened = shadowOf(settings).nextStartedActivity
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, opened.action)
+        assertEquals(app.packageName, opened.getStringExtra(Settings.EXTRA_APP_PACKAGE))
     }
 
     @Test
