@@ -63,7 +63,7 @@ class PunListTest {
         val count = { offMain { PunRoomDatabase.getDatabase(app).getPunDao().count() } }
         waitFor("the first set") { count() == 500 }
         offMain { PunRoomDatabase.getDatabase(app).close() }
-        resetSingletons()
+        resetInstances()
         waitFor("the second set") { count() == 1000 }
         val numbers = offMain { (0 until 1000).map { PunRoomDatabase.getDatabase(app).getPunDao().getPun(it).punNumber } }
         assertEquals((1L..1000L).toList(), numbers.sorted())

@@ -20,10 +20,25 @@ val app: Application get() = RuntimeEnvironment.getApplication()
 
 val prefs get() = PreferenceManager.getDefaultSharedPreferences(app)
 
-/** Robolectric keeps statics between tests while each test gets a new app folder. */
+/**
+ * Robolectric keeps statics between tests while each test gets a new Application and app folder,
+ * so the singletons (the view model factory's cached Application among them) are dropped once the
+ * work that a former test left on AppExecutors is done.
+ */
 fun resetSingletons() {
+    repeat(2) {
+        val done = java.util.concurrent.CountDownLatch(1)
+        AppExecutors.execute { done.countDown() }
+        done.await(30, java.util.concurrent.TimeUnit.SECONDS)
+    }
+    resetInstances()
+}
+
+/** Drops the singletons, as a new process would; the data stays. */
+fun resetInstances() {
     for ((type, name) in listOf(PunRoomDatabase::class.java to "instance", PunRepository::class.java to "INSTANCE",
-            PunRepository::class.java to "ALT_INSTANCE", AppBillingManager::class.java to "instance")) {
+            PunRepository::class.java to "ALT_INSTANCE", AppBillingManager::class.java to "instance",
+            androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java to "sInstance")) {
         type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
     }
     PaletteColors.clearCache()
