@@ -73,6 +73,12 @@ class SettingsTest {
     }
 
     @Test
+    fun aNewUsersPaletteRowShowsTheDefaultPalette() {
+        val palette = openSettings().second.findPreference<Preference>("jokeBackgroundHexColors")!!
+        assertEquals(ColorPalette.defaultPalette.hexBackgroundColors.joinToString(","), palette.summary)
+    }
+
+    @Test
     fun tapToRevealHidesThePunchLineUntilThePunIsTapped() {
         val (settings, fragment) = openSettings()
         fragment.findPreference<SwitchPreferenceCompat>("tapToRevealPun")!!.performClick()
