@@ -46,6 +46,25 @@ class PunListTest {
     }
 
     @Test
+    fun theFavoritesTabGetsNoAllPunsAfterASecondPunScreenOpened() {
+        val activity = startPunActivity().get()
+        startPunActivity()
+        activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabs).getTabAt(1)!!.select()
+        val empty = activity.findViewById<TextView>(R.id.punListEmptyView)
+        waitFor("the empty favorites message") { empty.visibility == View.VISIBLE }
+        // Each change reloads the lists; the all-puns list that the tab showed before must not reach it.
+        repeat(5) {
+            offMain { repository.updatePun(repository.getPun(3)) }
+            val end = System.currentTimeMillis() + 600
+            while (System.currentTimeMillis() < end) {
+                shadowOf(android.os.Looper.getMainLooper()).idle()
+                assertEquals(View.VISIBLE, empty.visibility)
+                Thread.sleep(20)
+            }
+        }
+    }
+
+    @Test
     fun emptyFavoritesTabShowsItsMessageAndHidesThePunActions() {
         val activity = startPunActivity().get()
         activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabs).getTabAt(1)!!.select()

@@ -419,7 +419,7 @@ class PunActivity : PremiumBaseActivity(), ShareAsDialogFragment.OnShareChoiceLi
         val jokeSource = if(favoritesMode) {
             punViewModel.favoriteJokes
         } else {
-            punViewModel.jokeHistory
+            punViewModel.randomJokes
         }
 
         jokeSource.observe(this, object : Observer<PagedList<Pun>> {
