@@ -2,6 +2,7 @@ package com.garravo.punintended
 
 import android.appwidget.AppWidgetManager
 import android.content.Intent
+import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.garravo.punintended.share.PunPreferences
@@ -54,12 +55,15 @@ class WidgetTest {
     @Test
     fun aPremiumUsersNextFromTheLastPunWrapsToTheFirst() {
         becomePremium()
-        createWidget()
+        val id = createWidget()
         val last = offMain { repository.getCount() } - 1
         PunPreferences.setAllPunPosition(app, last)
         press("ACTION_NEXT_PUN")
         assertEquals(0, PunPreferences.getAllPunPosition(app))
-        press("ACTION_PREVIOUS_PUN")
+        // The launcher may inflate the widget again from its last update, as on rotation.
+        widgets.reconstructWidgetViewAsIfPhoneWasRotated(id)
+        widgets.getViewFor(id).findViewById<View>(R.id.widgetPunListPrevButton).performClick()
+        settle()
         assertEquals(last, PunPreferences.getAllPunPosition(app))
     }
 

@@ -200,7 +200,7 @@ class PunWidgetProvider : AppWidgetProvider() {
                     val pun: Pun? = punRepo.getPun(newPosition)
 
                     appWidgetIds.forEach { appWidgetId ->
-                        val views = RemoteViews(context.packageName, R.layout.widget_pun_list).apply {
+                        val views = buildRemoteViews(context, appWidgetId).apply {
                             // Each widget advances its flipper one step, and the text and position
                             // are bound to match.
                             showNext(R.id.widgetPunListView)
@@ -229,7 +229,7 @@ class PunWidgetProvider : AppWidgetProvider() {
                     val pun: Pun? = punRepo.getPun(newPosition)
 
                     appWidgetIds.forEach { appWidgetId ->
-                        val views = RemoteViews(context.packageName, R.layout.widget_pun_list).apply {
+                        val views = buildRemoteViews(context, appWidgetId).apply {
                             showPrevious(R.id.widgetPunListView)
 
                             bindPun(pun)
@@ -260,7 +260,7 @@ class PunWidgetProvider : AppWidgetProvider() {
                         punRepo.updatePun(pun)
                         appWidgetIds.forEach { appWidgetId ->
 
-                            val views = RemoteViews(context.packageName, R.layout.widget_pun_list).apply {
+                            val views = buildRemoteViews(context, appWidgetId).apply {
                                 bindPun(pun)
                             }
 
@@ -352,7 +352,7 @@ class PunWidgetProvider : AppWidgetProvider() {
 
         appWidgetIds.forEach { appWidgetId ->
 
-            RemoteViews(context.packageName, R.layout.widget_pun_list).apply {
+            buildRemoteViews(context, appWidgetId).apply {
                 setDisplayedChild(R.id.widgetPunListView, position)
                 bindPun(pun)
                 bindPosition(context, this, position)
