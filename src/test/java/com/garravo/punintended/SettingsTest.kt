@@ -86,11 +86,23 @@ class SettingsTest {
         assertEquals(101, shadowOf(settings).resultCode)
         assertEquals(true, shadowOf(settings).resultIntent.getBooleanExtra("shouldReRender", false))
 
-        val activity = startPunActivity().get()
+        val controller = startPunActivity()
+        val activity = controller.get()
         val line2 = activity.findViewById<View>(R.id.punTextLine2)
         assertEquals(View.INVISIBLE, line2.visibility)
         activity.findViewById<View>(R.id.punTextOuterContainer).performClick()
         assertEquals(View.VISIBLE, line2.visibility)
+
+        // Leaving the app halfway back to the previous pun makes that one current, and the pun
+        // left behind hides its punch line again, as it does after a full swipe.
+        activity.swipeToNext()
+        val nextLine2 = activity.findViewById<View>(R.id.punTextLine2)
+        activity.findViewById<View>(R.id.punTextOuterContainer).performClick()
+        assertEquals(View.VISIBLE, nextLine2.visibility)
+        val list = activity.findViewById<RecyclerView>(R.id.punListRecyclerView)
+        list.scrollBy(-list.width / 2, 0)
+        controller.pause()
+        assertEquals(View.INVISIBLE, nextLine2.visibility)
     }
 
     @Test

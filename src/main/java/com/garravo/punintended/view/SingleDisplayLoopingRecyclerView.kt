@@ -49,12 +49,11 @@ class SingleDisplayLoopingRecyclerView @JvmOverloads constructor(
                 val fakePosition = firstVisiblePosition
                 val realPosition = loopingAdapter.toRealPosition(fakePosition)
                 val newViewHolder = findViewHolderForAdapterPosition(fakePosition)
+                val oldViewHolder = currentViewHolder
                 currentFakePosition = fakePosition
                 currentRealPosition = realPosition
                 currentViewHolder = newViewHolder
-                // Old and new are the same holder here, because the current holder was replaced
-                // before dispatching.
-                dispatchViewHolderChanged(currentViewHolder, currentViewHolder)
+                dispatchViewHolderChanged(oldViewHolder, currentViewHolder)
                 dispatchSelection(currentViewHolder)
             }
         }
