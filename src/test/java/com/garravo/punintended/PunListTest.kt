@@ -7,6 +7,7 @@ import com.garravo.punintended.data.database.PunRoomDatabase
 import com.garravo.punintended.share.PunPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +39,10 @@ class PunListTest {
 
         activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tabs).getTabAt(1)!!.select()
         waitFor("the favorites list") { activity.line(R.id.punTextLine1) == "Why shouldn't you trust stairs?" }
+        // The one favorite fills every position of the loop, each under a stable id of its own.
+        val list = activity.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.punListRecyclerView)
+        val position = list.getChildAdapterPosition(list.getChildAt(0))
+        assertNotEquals(list.adapter!!.getItemId(position), list.adapter!!.getItemId(position + 1))
 
         shadowOf(activity).clickMenuItem(R.id.action_unfavorite)
         val empty = activity.findViewById<TextView>(R.id.punListEmptyView)

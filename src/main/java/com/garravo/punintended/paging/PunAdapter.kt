@@ -13,8 +13,8 @@ class PunAdapter(
 ) : InfinitePagingAdapter<Pun, JokeViewHolder>(PunDiffCallback()) {
 
     init {
-        // Stable ids come from the pun id, so the many virtual positions that show the same pun
-        // share that id.
+        // Stable ids come from the pun id and the lap of the loop, so the many virtual positions
+        // that show the same pun each have their own id.
         setHasStableIds(true)
     }
 
@@ -39,6 +39,6 @@ class PunAdapter(
 
     override fun getItemId(position: Int): Long {
         // This falls back to the default id when the page holding that item is not loaded yet.
-        return getItem(position)?.id ?: super.getItemId(position)
+        return getItem(position)?.let { (position / getRealCount()).toLong().shl(32) + it.id } ?: super.getItemId(position)
     }
 }
