@@ -140,7 +140,8 @@ class AppPreferenceFragment : PreferenceFragmentCompat() {
         // Clearing the screen first keeps the reload from stacking a second copy of every
         // preference onto the existing hierarchy.
         preferenceScreen = null
-        addPreferencesFromResource(R.xml.app_preferences)
+        // Rebuilt as on creation, so the weekday title, summary and listener come back too.
+        onCreatePreferences(null, null)
     }
 
     private fun openNotificationSettings() {
