@@ -258,6 +258,8 @@ class PunActivity : PremiumBaseActivity(), ShareAsDialogFragment.OnShareChoiceLi
         pun.isFavorite = isFavorite
         punViewModel.addFavorite(pun)
         setCurrentPun(pun)
+        // The current pun was changed in place, so setCurrentPun sees no change of its flag.
+        invalidateOptionsMenu()
     }
 
     private fun setCurrentPun(currentPun: Pun?, listPosition: Int? = null, index: Int? = null) {
