@@ -333,7 +333,7 @@ class PunActivity : PremiumBaseActivity(), ShareAsDialogFragment.OnShareChoiceLi
      * later.
      */
     private fun removeAds() {
-        adView?.pause()
+        adView?.destroy()
         ViewUtil.removeChild(appBar, mainBannerAdContainer)
         adView = null
         interstitialAd?.setAdListener(null)
