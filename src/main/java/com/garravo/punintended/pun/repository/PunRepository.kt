@@ -151,11 +151,13 @@ class PunRepository(private val db: PunRoomDatabase) {
         inline fun useTemporary(context: Context, action: (PunRepository) -> Unit) {
             val tempInstance = createInstance(context)
 
-            action(tempInstance)
-
-            // Runs only if action returns normally; a thrown exception leaves the temporary
-            // connection open. The data itself is kept either way.
-            tempInstance.clearDatabase()
+            try {
+                action(tempInstance)
+            } finally {
+                // Runs whether action returns or throws, so the temporary connection is always
+                // closed. The data itself is kept either way.
+                tempInstance.clearDatabase()
+            }
         }
     }
 }
