@@ -11,14 +11,17 @@ object PunMigrations {
             // All updates run in one transaction, so a failed statement rolls back every row.
             database.beginTransaction()
 
-            sampleJokes.forEach {
-                database.execSQL(buildUpdateSql(it))
-            }
+            try {
+                sampleJokes.forEach {
+                    database.execSQL(buildUpdateSql(it))
+                }
 
-            database.setTransactionSuccessful()
-            // endTransaction commits only because setTransactionSuccessful was called just before
-            // it.
-            database.endTransaction()
+                database.setTransactionSuccessful()
+            } finally {
+                // endTransaction commits only when setTransactionSuccessful was reached, and rolls
+                // back when a statement threw.
+                database.endTransaction()
+            }
         }
     }
 
@@ -27,12 +30,15 @@ object PunMigrations {
             val topJoke = JokeData.getTopJoke()
             database.beginTransaction()
 
-            topJoke.forEach {
-                database.execSQL(buildUpdateSql(it))
-            }
+            try {
+                topJoke.forEach {
+                    database.execSQL(buildUpdateSql(it))
+                }
 
-            database.setTransactionSuccessful()
-            database.endTransaction()
+                database.setTransactionSuccessful()
+            } finally {
+                database.endTransaction()
+            }
         }
     }
 
