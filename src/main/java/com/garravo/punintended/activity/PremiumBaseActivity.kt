@@ -76,8 +76,7 @@ abstract class PremiumBaseActivity : AppCompatActivity(), ProductIdCallback {
 
     fun showPremiumUpgradeDialog() {
         val billingDialog = PremiumUpgradeDialogFragment()
-        val fm = supportFragmentManager
-        billingDialog.show(fm, "com.garravo.punintended.billing.PremiumUpgradeDialog")
+        billingDialog.show(supportFragmentManager, "com.garravo.punintended.billing.PremiumUpgradeDialog")
     }
 
     protected fun showBillingError(productId: String?, resultCode: Int?) {

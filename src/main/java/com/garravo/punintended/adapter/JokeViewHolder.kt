@@ -96,9 +96,7 @@ class JokeViewHolder(itemView: View, private val listener: JokeClickListener?) :
         val isTapToReveal = TapToRevealPrefs.isTapToRevealEnabled(itemView.context)
 
         // One-liners under tap-to-reveal show a toast and do nothing else.
-        if (!isTapToReveal || joke?.line2 != null) {
-            // continue
-        } else {
+        if (isTapToReveal && joke?.line2 == null) {
             ToastUtil.makeText(itemView.context, "This joke is a one-liner and the punch line is already revealed!", Toast.LENGTH_SHORT).show()
             return
         }

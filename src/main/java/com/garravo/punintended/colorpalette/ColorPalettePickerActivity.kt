@@ -9,9 +9,7 @@ import com.garravo.punintended.activity.UpNavigationActivity
  */
 class ColorPalettePickerActivity : UpNavigationActivity() {
     private fun restartActivity() {
-        // The launching intent is captured before finish() so the new instance opens with the same
-        // extras.
-        val intent = intent
+        // The new instance opens with the launching intent and its extras.
         finish()
         startActivity(intent)
     }

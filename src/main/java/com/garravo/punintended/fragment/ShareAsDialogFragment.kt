@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 
-import androidx.appcompat.widget.AppCompatButton
 import androidx.core.content.res.ResourcesCompat
 
 import com.garravo.common.dialog.AlwaysExpandedBottomSheetDialogFragment
@@ -51,14 +50,14 @@ class ShareAsDialogFragment : AlwaysExpandedBottomSheetDialogFragment() {
     }
 
     private fun bindViews(view: View) {
-        shareAsImage = view.findViewById<View>(R.id.shareAsImageLayout) as LinearLayout
-        shareAsText = view.findViewById<View>(R.id.shareAsTextLayout) as LinearLayout
+        shareAsImage = view.findViewById(R.id.shareAsImageLayout)
+        shareAsText = view.findViewById(R.id.shareAsTextLayout)
 
         shareAsImage.setOnClickListener { selectFormat(ShareType.IMAGE) }
         shareAsText.setOnClickListener { selectFormat(ShareType.TEXT) }
 
-        val shareJustOnceButton: Button = view.findViewById<View>(R.id.justOnceShareButton) as AppCompatButton
-        val shareAlwaysButton: Button = view.findViewById<View>(R.id.alwaysShareButton) as AppCompatButton
+        val shareJustOnceButton: Button = view.findViewById(R.id.justOnceShareButton)
+        val shareAlwaysButton: Button = view.findViewById(R.id.alwaysShareButton)
 
         shareJustOnceButton.setOnClickListener { notifyShareChosen(saveChoice = false) }
         shareAlwaysButton.setOnClickListener { notifyShareChosen(saveChoice = true) }

@@ -9,7 +9,7 @@ object PunCorrector {
      */
     private fun applyCorrection(oldPun: Pun, correction: Pun?): Pun? {
         return if (correction != null) {
-            return if (correction.line1 == oldPun.line1 &&
+            if (correction.line1 == oldPun.line1 &&
                 correction.line2 == oldPun.line2
             ) {
                 null

@@ -12,8 +12,7 @@ object RateAppManager {
         val pref = activity.sharedPreferences
         // Read then write without locking; the count starts at 0 when unset.
         val launchCount = pref.getLong("appLaunchCount", 0L)
-        val pref1 = activity.sharedPreferences
-        pref1.edit().putLong("appLaunchCount", launchCount + 1).apply()
+        pref.edit().putLong("appLaunchCount", launchCount + 1).apply()
     }
 
     fun disableRatePrompt(activity: PremiumBaseActivity?) {

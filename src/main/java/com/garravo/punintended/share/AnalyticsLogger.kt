@@ -27,17 +27,12 @@ class AnalyticsLogger (private val analytics: FirebaseAnalytics) : EventLogger {
             // Double-checked lock: the second null test stops two threads racing past the first
             // check from each creating a logger.
             return instance ?: synchronized(this) {
-                instance ?: InstanceCreator(application)().also { instance = it }
-            }
-        }
-
-        private class InstanceCreator(private val application: Application) : Function0<AnalyticsLogger> {
-            override operator fun invoke(): AnalyticsLogger {
-                // Uses the application context so the logger holds no activity.
-                val analytics = FirebaseAnalytics.getInstance(application.applicationContext).apply {
-                    setAnalyticsCollectionEnabled(true)
-                }
-                return AnalyticsLogger(analytics)
+                instance ?: AnalyticsLogger(
+                    // Uses the application context so the logger holds no activity.
+                    FirebaseAnalytics.getInstance(application.applicationContext).apply {
+                        setAnalyticsCollectionEnabled(true)
+                    }
+                ).also { instance = it }
             }
         }
     }

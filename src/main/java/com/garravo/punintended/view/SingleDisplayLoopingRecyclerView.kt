@@ -44,9 +44,8 @@ class SingleDisplayLoopingRecyclerView @JvmOverloads constructor(
     fun updatePositionFromLayout() {
         val layoutManager = layoutManager as? LinearLayoutManager
         val position = layoutManager?.findFirstVisibleItemPosition()
-        position?.let { firstVisiblePosition ->
-            if (firstVisiblePosition != currentFakePosition) {
-                val fakePosition = firstVisiblePosition
+        position?.let { fakePosition ->
+            if (fakePosition != currentFakePosition) {
                 val realPosition = loopingAdapter.toRealPosition(fakePosition)
                 val newViewHolder = findViewHolderForAdapterPosition(fakePosition)
                 val oldViewHolder = currentViewHolder
@@ -237,12 +236,10 @@ class SingleDisplayLoopingRecyclerView @JvmOverloads constructor(
                     currentFakePosition = fakeToRealPos
                     scrollToPosition(currentFakePosition)
                 } else {
-                    val currentObject: Any?
-                    val realPosition = currentRealPosition
                     // Same position but possibly new data, so the item is read again and
                     // re-dispatched to listeners.
-                    currentObject = loopingAdapter.getItem(currentFakePosition)
-                    dispatchItemChanged(currentObject, currentFakePosition, realPosition)
+                    val currentObject = loopingAdapter.getItem(currentFakePosition)
+                    dispatchItemChanged(currentObject, currentFakePosition, currentRealPosition)
                 }
             }
         })

@@ -8,7 +8,6 @@ class PunRemoteViewsService : RemoteViewsService() {
     override fun onGetViewFactory(intent: Intent): RemoteViewsFactory {
         // The application context is passed so the factory does not hold a reference to this
         // service.
-        val context = application
-        return PunRemoteViewsFactory(context, intent)
+        return PunRemoteViewsFactory(application, intent)
     }
 }
