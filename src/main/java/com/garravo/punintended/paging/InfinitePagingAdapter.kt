@@ -93,11 +93,11 @@ abstract class InfinitePagingAdapter<T: Any, VH : RecyclerView.ViewHolder>(
     fun isEmpty(): Boolean = itemCount == 0
 
     fun clearDataChangeListeners() {
-        dataChangeListeners.removeAll(dataChangeListeners)
+        dataChangeListeners.clear()
     }
 
     fun clearViewHolderListeners() {
-        viewHolderListeners.removeAll(viewHolderListeners)
+        viewHolderListeners.clear()
     }
 
     fun setLoading(isLoading: Boolean) {
