@@ -1,5 +1,4 @@
-// Stand-in for the maker's shared library (not published): toasts, under each name the app
-// calls them by.
+// Stand-in for the maker's shared library (not published): toasts on the application context.
 package shared.core.util
 
 import android.content.Context

@@ -10,7 +10,5 @@ object DimensionUtil {
 
     fun dpToPx(dp: Int): Int = (dp * density).roundToInt()
 
-    fun dpToPixels(dp: Int): Int = dpToPx(dp)
-
     fun pxToDp(px: Int): Int = (px / density).roundToInt()
 }

@@ -263,12 +263,12 @@ class PunActivity : PremiumBaseActivity(), ShareAsDialogFragment.OnShareChoiceLi
     }
 
     private fun setCurrentPun(currentPun: Pun?, listPosition: Int? = null, index: Int? = null) {
-        val notCurrentFav = currentPun != this.currentPun
+        val punChanged = currentPun != this.currentPun
 
         // A move counts toward interstitials only outside favorites, only for a different pun, and
         // only when it reaches past the furthest point seen in either direction. Min is checked
         // first; if it returns true, the max range is not updated on that call.
-        val interstitialEligible = !favoritesMode && notCurrentFav &&
+        val interstitialEligible = !favoritesMode && punChanged &&
                 (updateMinPositions(listPosition, index) || updateMaxPositions(listPosition, index))
 
         this.interstitialEligible = interstitialEligible
@@ -348,7 +348,7 @@ class PunActivity : PremiumBaseActivity(), ShareAsDialogFragment.OnShareChoiceLi
         val adSize = buildAdSize()
 
         // The placeholder reserves the banner height so content does not jump when the ad arrives.
-        mainBannerAdPlaceholder.minimumHeight = DimensionUtil.dpToPixels(adSize.height)
+        mainBannerAdPlaceholder.minimumHeight = DimensionUtil.dpToPx(adSize.height)
         adView = AdView(this)
         mainBannerAdContainer.addView(adView, 0)
         adView?.adUnitId = "YOUR_BANNER_AD_UNIT_ID"

@@ -69,7 +69,7 @@ class ColorPalettePickerFragment : Fragment() {
                 AnalyticsLogger.instance?.logEvent("joke_color_palette_changed")
 
                 // Tell the widget to reload items
-                PunWidgetProvider.broadcastReloadContext(requireContext().applicationContext)
+                PunWidgetProvider.broadcastReload(requireContext().applicationContext)
 
                 // Report the palette change to the calling activity
                 requireActivity().setResult(102, requireActivity().intent)

@@ -50,9 +50,8 @@ class ColorPalettePreference(context: Context, attrs: AttributeSet) :
         // Without restoreValue the defaultValue is ignored, and the preference falls back to the
         // default palette's backgrounds.
         val hexColorsCsv = if (restoreValue) getPersistedString(null) else null
-        // This value holds hex colors, not ids; when parsing gives null, the default palette's
-        // backgrounds are used.
-        val paletteIds = splitCsv(hexColorsCsv) ?: ColorPalette.defaultPalette.hexBackgroundColors
-        updateHexColors(paletteIds)
+        // When parsing gives null, the default palette's backgrounds are used.
+        val storedHexColors = splitCsv(hexColorsCsv) ?: ColorPalette.defaultPalette.hexBackgroundColors
+        updateHexColors(storedHexColors)
     }
 }

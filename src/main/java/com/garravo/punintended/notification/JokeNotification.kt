@@ -22,17 +22,17 @@ import com.garravo.punintended.share.ShareHelper
 import com.garravo.punintended.widget.PunWidgetProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import lib.common.util.JsonUtils
 import lib.common.util.preferences.getLocalTime
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalTime
+import shared.core.util.JsonUtil
 
 class JokeNotification(title: String? = null,
                        text: String? = null,
                        time: LocalTime? = null,
-                       enabled: Boolean = false,
-                       repeat: Boolean = false)
-    : AppNotification(id = 1, type = "joke", title = title, text = text, time = time, exact = enabled, scheduled = repeat) {
+                       exact: Boolean = false,
+                       scheduled: Boolean = false)
+    : AppNotification(id = 1, type = "joke", title = title, text = text, time = time, exact = exact, scheduled = scheduled) {
 
     private var pun: Pun? = null
     private var punPosition: Int? = null
@@ -92,12 +92,12 @@ class JokeNotification(title: String? = null,
     companion object {
         fun create(context: Context): JokeNotification {
             return JokeNotification(time = getNotificationTime(context),
-                    enabled = true,
-                    repeat = true)
+                    exact = true,
+                    scheduled = true)
         }
 
         fun fromJson(json: String?): JokeNotification? {
-            return JsonUtils.fromJson(json, JokeNotification::class.java)
+            return JsonUtil.fromJson(json, JokeNotification::class.java)
         }
 
         fun getNotificationTime(context: Context): LocalTime {
@@ -144,7 +144,7 @@ class JokeNotification(title: String? = null,
                 }
             } else {
                 if (premium) createShareFailedIntent(context)
-                else PunPendingIntents.getSharePendingIntent(context, "com.garravo.punintended.ACTION_JOKE_NOTIFICATION_GET_PREMIUM",
+                else PunPendingIntents.getPremiumUpgradePendingIntent(context, "com.garravo.punintended.ACTION_JOKE_NOTIFICATION_GET_PREMIUM",
                         "premium_upgrade_from_notification", punPosition)
             }
         }
@@ -164,7 +164,7 @@ class JokeNotification(title: String? = null,
                 // punPosition extra is replaced by the most recently built notification.
                 PendingIntent.getBroadcast(context, 0, addBroadcast, PendingIntent.FLAG_UPDATE_CURRENT)
             } else {
-                PunPendingIntents.getSharePendingIntent(context, "com.garravo.punintended.ACTION_JOKE_NOTIFICATION_GET_PREMIUM",
+                PunPendingIntents.getPremiumUpgradePendingIntent(context, "com.garravo.punintended.ACTION_JOKE_NOTIFICATION_GET_PREMIUM",
                         "premium_upgrade_from_notification", punPosition)
             }
         }
@@ -186,7 +186,7 @@ class JokeNotification(title: String? = null,
                     withContext(Dispatchers.Main) { Toast.makeText(context.applicationContext, "Added to favorites", Toast.LENGTH_SHORT).show() }
                     pun.isFavorite = true
                     repo.updatePun(pun)
-                    PunWidgetProvider.broadcastReloadContext(context)
+                    PunWidgetProvider.broadcastReload(context)
                 }
             }
         }

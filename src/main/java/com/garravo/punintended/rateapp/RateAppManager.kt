@@ -29,9 +29,9 @@ object RateAppManager {
         }
     }
 
-    fun showIfNeeded(activity: PremiumBaseActivity?, minMatchCount: Int): Boolean {
+    fun showIfNeeded(activity: PremiumBaseActivity?, viewedCount: Int): Boolean {
         val isShowing = activity?.let { activity ->
-            val shouldShowDialog = shouldPromptForRating(activity.sharedPreferences, minMatchCount)
+            val shouldShowDialog = shouldPromptForRating(activity.sharedPreferences, viewedCount)
             if (shouldShowDialog) {
                 RateAppDialogFragment().also { dialog ->
                     dialog.show(activity.supportFragmentManager, dialog.tag)
@@ -43,7 +43,7 @@ object RateAppManager {
         return isShowing == true
     }
 
-    private fun shouldPromptForRating(preferences: SharedPreferences, minMatchCount: Int): Boolean {
+    private fun shouldPromptForRating(preferences: SharedPreferences, viewedCount: Int): Boolean {
         val promptForRating = preferences.getBoolean("shouldPromptUserForRating", true)
         if (!promptForRating) {
             return false
@@ -55,12 +55,12 @@ object RateAppManager {
             ChronoUnit.DAYS.between(it, LocalDate.now())
         }
         // No stored prompt date counts as due, so the first prompt waits only on launch count and
-        // minMatchCount.
+        // viewedCount.
         val remindInterval = daysSinceLastPrompt == null || daysSinceLastPrompt >= 5
         // Prompts only when the prompt is still enabled, there have been at least 2 launches,
-        // minMatchCount is above 2, and there was no earlier prompt or it was at least 5 days ago;
-        // e.g. 3 launches, minMatchCount 3, last prompt 4 days ago gives false.
-        return !(launchCount < 2 || minMatchCount <= 2 || !remindInterval)
+        // viewedCount is above 2, and there was no earlier prompt or it was at least 5 days ago;
+        // e.g. 3 launches, viewedCount 3, last prompt 4 days ago gives false.
+        return !(launchCount < 2 || viewedCount <= 2 || !remindInterval)
     }
 
 }

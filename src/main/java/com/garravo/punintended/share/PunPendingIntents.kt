@@ -34,7 +34,7 @@ object PunPendingIntents {
         )
     }
 
-    fun getSharePendingIntent(context: Context, action: String, analyticsKey: String? = null, punPosition: Int? = null): PendingIntent {
+    fun getPremiumUpgradePendingIntent(context: Context, action: String, analyticsKey: String? = null, punPosition: Int? = null): PendingIntent {
         return PendingIntent.getActivity(
             context, 1,
             createPunIntent(context, action, analyticsKey, true, punPosition),
@@ -48,12 +48,12 @@ object PunPendingIntents {
         }
 
     fun getSettingsPendingIntent(context: Context, action: String): PendingIntent {
-        val punIntent = createSettingsIntent(context, action)
+        val settingsIntent = createSettingsIntent(context, action)
         return TaskStackBuilder.create(context).run {
-            addNextIntentWithParentStack(punIntent)
+            addNextIntentWithParentStack(settingsIntent)
             getPendingIntent(1, PendingIntent.FLAG_UPDATE_CURRENT)
         } ?: PendingIntent.getActivity(context, 1,
-            punIntent, PendingIntent.FLAG_UPDATE_CURRENT
+            settingsIntent, PendingIntent.FLAG_UPDATE_CURRENT
         )
     }
 

@@ -70,9 +70,9 @@ object ShareHelper {
         PreferenceManager.getDefaultSharedPreferences(context).getString("alwaysShareAs", null)
             .takeIf { it != null && it != "null" }?.let { ShareType.valueOf(it) }
 
-    fun getShareLabel(shareImageIntent: Intent?): String {
+    fun getShareLabel(shareIntent: Intent?): String {
         // A null intent is labelled as text.
-        return when (shareImageIntent?.type) {
+        return when (shareIntent?.type) {
             "image/png" -> "Send joke as image"
             else -> "Send joke as text"
         }

@@ -154,7 +154,7 @@ class SingleDisplayLoopingRecyclerView @JvmOverloads constructor(
     override fun setAdapter(adapter: Adapter<*>?) {
         // Always throws; setLoopingAdapter sets the adapter through super.setAdapter so the
         // looping listeners get registered.
-        throw Exception("SingleDisplayLoopingRecyclerView requires a LoopingListAdapter. " +
+        throw Exception("SingleDisplayLoopingRecyclerView requires an InfinitePagingAdapter. " +
                 "Call setLoopingAdapter instead of setAdapter")
     }
 
@@ -227,13 +227,13 @@ class SingleDisplayLoopingRecyclerView @JvmOverloads constructor(
                 // Maps the remembered real position back to a fake position; if the data change
                 // shifted it, scroll there instead of re-dispatching, so listeners hear of it
                 // through the layout update.
-                val fakeToRealPos = loopingAdapter.toVirtualPosition(currentRealPosition)
+                val realToFakePos = loopingAdapter.toVirtualPosition(currentRealPosition)
                 // An unset fake position never triggers a scroll, since no item has been shown
                 // yet.
-                val virtualPositionChange = currentFakePosition != fakeToRealPos
+                val virtualPositionChange = currentFakePosition != realToFakePos
                         && currentFakePosition != NO_POSITION
                 if (virtualPositionChange) {
-                    currentFakePosition = fakeToRealPos
+                    currentFakePosition = realToFakePos
                     scrollToPosition(currentFakePosition)
                 } else {
                     // Same position but possibly new data, so the item is read again and

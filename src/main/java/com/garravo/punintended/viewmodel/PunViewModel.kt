@@ -16,7 +16,7 @@ class PunViewModel(application: Application) : AndroidViewModel(application) {
      * repository.
      */
     val favoriteJokes: LiveData<PagedList<Pun>>
-        get() = repository.getPagedPuns()
+        get() = repository.getFavoritePuns()
 
     val randomJokes: LiveData<PagedList<Pun>>
         get() = repository.getAllPuns()

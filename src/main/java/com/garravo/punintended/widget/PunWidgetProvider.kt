@@ -1,6 +1,5 @@
 package com.garravo.punintended.widget
 
-import android.app.Application
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
@@ -156,7 +155,7 @@ class PunWidgetProvider : AppWidgetProvider() {
                 )
 
                 setOnClickPendingIntent(R.id.emptyWidgetListView,
-                    PunPendingIntents.getSharePendingIntent(context,
+                    PunPendingIntents.getPremiumUpgradePendingIntent(context,
                         "com.garravo.punintended.ACTION_WIDGET_GET_PREMIUM", "premium_upgrade_from_widget"))
 
             }
@@ -285,13 +284,13 @@ class PunWidgetProvider : AppWidgetProvider() {
                         val imageShareIntent: Intent? = ShareHelper.createShareIntent(context, pun, position, null)
                         // When no image share intent can be built, this falls back to sharing
                         // plain text.
-                        val createShareIntent = imageShareIntent ?: ShareHelper.createTextShareIntent(context, pun)
+                        val shareIntent = imageShareIntent ?: ShareHelper.createTextShareIntent(context, pun)
 
-                        ShareHelper.trackShareEvent(createShareIntent, "share_image_from_widget", "share_text_from_widget")
+                        ShareHelper.trackShareEvent(shareIntent, "share_image_from_widget", "share_text_from_widget")
 
                         // The chooser is a PendingIntent, so it is sent from the receiver instead
                         // of started as an activity.
-                        ShareHelper.createShareChooser(context, createShareIntent).send()
+                        ShareHelper.createShareChooser(context, shareIntent).send()
                     } else {
                         Toast.makeText(
                             context.applicationContext,
@@ -393,15 +392,7 @@ class PunWidgetProvider : AppWidgetProvider() {
         }
 
 
-        fun broadcastReload(application: Application) = application.sendBroadcast(
-
-            createIntent(
-        application,
-                "com.garravo.punintended.ACTION_RELOAD_WIDGET"
-            )
-        )
-
-        fun broadcastReloadContext(context: Context) = context.sendBroadcast(
+        fun broadcastReload(context: Context) = context.sendBroadcast(
 
             createIntent(
         context,

@@ -137,7 +137,7 @@ public final class PunRoomDatabase_Impl extends PunRoomDatabase {
         // On mismatch the message shows both the expected and the found table descriptions, so
         // drift can be read off directly.
         if (! _infoPun.equals(_existingPun)) {
-          return new RoomOpenHelper.ValidationResult(false, "pun(com.garravo.punintended.data.entity.Pun).\n"
+          return new RoomOpenHelper.ValidationResult(false, "pun(com.garravo.punintended.pun.model.Pun).\n"
                   + " Expected:\n" + _infoPun + "\n"
                   + " Found:\n" + _existingPun);
         }

@@ -13,9 +13,9 @@ import java.util.concurrent.Executors
 
 class PunRepository(private val db: PunRoomDatabase) {
     private val pagedListConfig: PagedList.Config
-    private var pagedPunFactory: DataSource.Factory<Int, Pun>? = null
+    private var favoritePunFactory: DataSource.Factory<Int, Pun>? = null
     private var allPunFactory: DataSource.Factory<Int, Pun>? = null
-    private var pagedPuns: LiveData<PagedList<Pun>>? = null
+    private var favoritePuns: LiveData<PagedList<Pun>>? = null
     private var allPuns: LiveData<PagedList<Pun>>? = null
     /**
      * A single thread runs updates one at a time, in the order they were submitted.
@@ -47,7 +47,7 @@ class PunRepository(private val db: PunRoomDatabase) {
     /**
      * Closes this instance's connection; the rows stay in the shared database file.
      */
-    fun clearDatabase() {
+    fun closeDatabase() {
         db.close()
     }
 
@@ -60,14 +60,14 @@ class PunRepository(private val db: PunRoomDatabase) {
     }
 
     /**
-     * Built once and reused; despite the name it pages favorite puns only.
+     * Built once and reused.
      */
-    fun getPagedPuns(): LiveData<PagedList<Pun>> {
-        if (pagedPuns == null) {
-            pagedPunFactory = dao.getFavoritePunsFactory()
-            pagedPuns = LivePagedListBuilder(pagedPunFactory!!, pagedListConfig).build()
+    fun getFavoritePuns(): LiveData<PagedList<Pun>> {
+        if (favoritePuns == null) {
+            favoritePunFactory = dao.getFavoritePunsFactory()
+            favoritePuns = LivePagedListBuilder(favoritePunFactory!!, pagedListConfig).build()
         }
-        return pagedPuns!!
+        return favoritePuns!!
     }
 
     fun getAllPuns(): LiveData<PagedList<Pun>> {
@@ -113,7 +113,7 @@ class PunRepository(private val db: PunRoomDatabase) {
             // twice.
             if (ALT_INSTANCE != null) {
                 synchronized(this) {
-                    ALT_INSTANCE?.clearDatabase()
+                    ALT_INSTANCE?.closeDatabase()
                     ALT_INSTANCE = null
                 }
             }
@@ -156,7 +156,7 @@ class PunRepository(private val db: PunRoomDatabase) {
             } finally {
                 // Runs whether action returns or throws, so the temporary connection is always
                 // closed. The data itself is kept either way.
-                tempInstance.clearDatabase()
+                tempInstance.closeDatabase()
             }
         }
     }
